@@ -82,14 +82,18 @@ public class StationListAdapter extends BaseAdapter implements Filterable {
         Debug.e("station adapter",station.toString());
 
         if (!TextUtils.isEmpty(station.getName())) {
-            // For example "Rock &amp; Pop" becomes "rock & pop" before capsFirst runs. The name
-            // text is only set when the name is non-empty.
+            // For example "Rock &amp; Pop" becomes "rock & pop" before capsFirst runs. An empty
+            // name clears the text a recycled row still holds.
             mStationHolder.stationNameTextView.setText(AppFunction.capsFirst(station.getName().toLowerCase().replace(strReplace, "&")));
+        } else {
+            mStationHolder.stationNameTextView.setText("");
         }
         mStationHolder.stationCategoryTextView.setText(AppFunction.capsFirst(station.getGenre()));
 
         if (AppFunction.getLogoFromAsset(mContext, station.getLogo()) != null) {
             mStationHolder.stationImageView.setImageBitmap(AppFunction.getLogoFromAsset(mContext, station.getLogo()));
+        } else {
+            mStationHolder.stationImageView.setImageDrawable(null);
         }
 
         // A station whose id is -1 gets the red stroke; every other id gets the green one.

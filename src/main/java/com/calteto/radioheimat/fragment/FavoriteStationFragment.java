@@ -141,9 +141,9 @@ public class FavoriteStationFragment extends Fragment implements StationListAdap
     }
 
     @Override
-    public void onDestroy() {
+    public void onPause() {
         // This must use the same application context as the registration in onResume.
         getActivity().getApplicationContext().unregisterReceiver(mFavoriteReceiver);
-        super.onDestroy();
+        super.onPause();
     }
 }

@@ -53,8 +53,7 @@ public class JsonParser {
 
         try {
             // The id and stream URL are required. If either is missing, the outer catch ends
-            // parsing and the optional fields below stay unset. A station with an id but no stream
-            // URL is still returned.
+            // parsing and gives the station the invalid id -1, so getStationList skips it.
             station.setId(object.getInt(Station.tag_id));
             station.setStreamUrl(object.getString(Station.tag_stream_url));
 
@@ -86,6 +85,7 @@ public class JsonParser {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            station.setId(-1);
         }
         return station;
     }

@@ -7,6 +7,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -33,6 +35,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,11 +45,13 @@ public class MainActivityTest {
     private static final List<String> ALL_NAMES = Arrays.asList(
             "Alpenwelle", "Bayern klassik", "Heimat fm", "Nordsee welle", "Rock & pop");
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         idle();
     }
 
@@ -93,6 +98,34 @@ public class MainActivityTest {
         swipeDown(swipeRefreshLayout);
         assertEquals(Arrays.asList("Older"), names(R.id.fragment_favorite_station, R.id.tv_station_name));
         assertFalse(swipeRefreshLayout.isRefreshing());
+    }
+
+    @Test
+    public void aRecycledRowKeepsNoNameOrLogoOfTheStationBoundBefore() {
+        FavoriteDBHandler favoriteDBHandler = new FavoriteDBHandler(activity);
+        Station withLogo = station(7, "Older");
+        withLogo.setLogo("logos/alpenwelle.png");
+        favoriteDBHandler.addFavoriteStation(withLogo);
+        activity.sendBroadcast(new Intent(Constants.ACTION_BROADCAST_FAVORITE_STATION));
+        idle();
+        ListView listView = stationList(R.id.fragment_favorite_station);
+        View row = listView.getAdapter().getView(0, null, listView);
+
+        favoriteDBHandler.deleteFavoriteStation(withLogo);
+        favoriteDBHandler.addFavoriteStation(station(8, ""));
+        activity.sendBroadcast(new Intent(Constants.ACTION_BROADCAST_FAVORITE_STATION));
+        idle();
+        listView.getAdapter().getView(0, row, listView);
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_station_name)).getText().toString());
+        assertNull(((ImageView) row.findViewById(R.id.iv_station_image)).getDrawable());
+    }
+
+    @Test
+    public void favouritesListenForTheBroadcastOnlyWhileResumed() {
+        controller.pause().resume().pause().resume();
+        assertEquals(1, favouriteReceivers());
+        controller.pause();
+        assertEquals(0, favouriteReceivers());
     }
 
     @Test
@@ -149,6 +182,11 @@ public class MainActivityTest {
 
     private String text(int textViewId) {
         return ((TextView) activity.findViewById(textViewId)).getText().toString();
+    }
+
+    private int favouriteReceivers() {
+        return shadowOf(activity.getApplication())
+                .getReceiversForIntent(new Intent(Constants.ACTION_BROADCAST_FAVORITE_STATION)).size();
     }
 
     private Station station(int id, String name) {

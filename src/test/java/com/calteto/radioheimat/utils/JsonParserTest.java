@@ -14,7 +14,7 @@ import static org.junit.Assert.assertNull;
 public class JsonParserTest {
 
     @Test
-    public void getStationListKeepsValidStationsAndSkipsThoseWithoutAValidId() throws JSONException {
+    public void getStationListKeepsValidStationsAndSkipsThoseWithoutAValidIdOrStream() throws JSONException {
         JSONArray stationArray = new JSONArray("["
                 + "{\"id\": 1, \"name\": \"Heimat FM\", \"logo\": \"logos/heimat_fm.png\", \"genre\": \"volksmusik\","
                 + " \"long_desc\": \"News\", \"stream_url\": \"http://streams.example.org/1\"},"
@@ -25,14 +25,11 @@ public class JsonParserTest {
 
         ArrayList<Station> stations = JsonParser.getStationList(stationArray);
 
-        assertEquals(3, stations.size());
+        assertEquals(2, stations.size());
         assertEquals("Heimat FM", stations.get(0).getName());
         assertEquals("News", stations.get(0).getLongDesc());
         assertEquals("http://streams.example.org/1", stations.get(0).getStreamUrl());
         assertEquals("No genre", stations.get(1).getName());
         assertNull(stations.get(1).getGenre());
-        // Without its stream URL the station is kept with its id only.
-        assertEquals(5, stations.get(2).getId());
-        assertNull(stations.get(2).getName());
     }
 }
