@@ -135,12 +135,12 @@ public class FavoriteDBHandler extends SQLiteOpenHelper {
 
 
     // Logging the number of stored favorite stations
-    public void getContactsCount() {
+    public void logFavoriteStationsCount() {
         // Every row is fetched only to count it. The count is written to the log and not returned.
         String countQuery = "SELECT  * FROM " + StationTable.stationTable;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(countQuery, null);
-        Debug.e("getContactsCount", "" + cursor.getCount());
+        Debug.e("logFavoriteStationsCount", "" + cursor.getCount());
         cursor.close();
     }
 }

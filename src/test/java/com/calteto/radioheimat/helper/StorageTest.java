@@ -32,8 +32,8 @@ public class StorageTest {
 
         assertTrue(favoriteDBHandler.isStationFavorite(3));
         assertFalse(favoriteDBHandler.isStationFavorite(4));
-        favoriteDBHandler.getContactsCount();
-        assertEquals("1", ShadowLog.getLogsForTag("getContactsCount").get(0).msg);
+        favoriteDBHandler.logFavoriteStationsCount();
+        assertEquals("1", ShadowLog.getLogsForTag("logFavoriteStationsCount").get(0).msg);
 
         Station sameId = new Station();
         sameId.setId(3);
