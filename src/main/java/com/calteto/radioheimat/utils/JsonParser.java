@@ -17,29 +17,29 @@ public class JsonParser {
     /**
      * Get List of All Stations
      *
-     * @param placeArray JSONArray
+     * @param stationArray JSONArray
      * @return ArrayList
      */
-    public static ArrayList<Station> getStationList(JSONArray placeArray) {
-        ArrayList<Station> networkArrayList = new ArrayList<>();
+    public static ArrayList<Station> getStationList(JSONArray stationArray) {
+        ArrayList<Station> stationArrayList = new ArrayList<>();
 
         // A bad element only skips that element, and the loop goes on with the next one.
-        for (int i = 0; i < placeArray.length(); i++) {
+        for (int i = 0; i < stationArray.length(); i++) {
 
             try {
-                JSONObject jsonObject = placeArray.getJSONObject(i);
+                JSONObject jsonObject = stationArray.getJSONObject(i);
                 Station station = getStation(jsonObject);
 
                 //Skip stations that have the invalid ID -1
                 if(station.getId() != -1){
-                    networkArrayList.add(station);
+                    stationArrayList.add(station);
                 }
 
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        return networkArrayList;
+        return stationArrayList;
     }
 
     /**
