@@ -64,7 +64,6 @@ public class StationListAdapter extends BaseAdapter implements Filterable {
     @Override
     public View getView(int pos, View convertView, ViewGroup viewGroup) {
         StationHolder mStationHolder;
-        String strReplace = "&amp;";
 
         if (convertView == null) {
             LayoutInflater mInflater = (LayoutInflater)
@@ -76,15 +75,14 @@ public class StationListAdapter extends BaseAdapter implements Filterable {
         } else {
             mStationHolder = (StationHolder) convertView.getTag();
         }
-        Station station = filteredData.get(pos);
-        final Station s = station;
+        final Station station = filteredData.get(pos);
 
         Debug.e("station adapter",station.toString());
 
         if (!TextUtils.isEmpty(station.getName())) {
             // For example "Rock &amp; Pop" becomes "rock & pop" before capsFirst runs. An empty
             // name clears the text a recycled row still holds.
-            mStationHolder.stationNameTextView.setText(AppFunction.capsFirst(station.getName().toLowerCase().replace(strReplace, "&")));
+            mStationHolder.stationNameTextView.setText(AppFunction.capsFirst(station.getName().toLowerCase().replace("&amp;", "&")));
         } else {
             mStationHolder.stationNameTextView.setText("");
         }
@@ -109,7 +107,7 @@ public class StationListAdapter extends BaseAdapter implements Filterable {
             @Override
             public void onClick(View view) {
                 if (stationInterfaceClick != null) {
-                    stationInterfaceClick.openStation(s);
+                    stationInterfaceClick.openStation(station);
                 }
             }
         });
@@ -159,18 +157,18 @@ public class StationListAdapter extends BaseAdapter implements Filterable {
 
             int count = list.size();
             final ArrayList<Station> nlist = new ArrayList<>(count);
-            Station filterableString;
+            Station station;
 
             if (filterString.length() == 0) {
                 nlist.addAll(originalData);
             } else {
 
                 for (int i = 0; i < count; i++) {
-                    filterableString = list.get(i);
+                    station = list.get(i);
                     // Every station must have a non-null name here. The match is a substring test,
                     // so "fm" matches "Heimat FM 2".
-                    if (filterableString.getName().toLowerCase().contains(filterString)) {
-                        nlist.add(filterableString);
+                    if (station.getName().toLowerCase().contains(filterString)) {
+                        nlist.add(station);
                     }
                 }
             }
