@@ -19,6 +19,7 @@ import com.calteto.radioheimat.adapter.StationListAdapter;
 import com.calteto.radioheimat.helper.FavoriteDBHandler;
 import com.calteto.radioheimat.model.Station;
 import com.calteto.radioheimat.utils.AppFunction;
+import com.calteto.radioheimat.utils.Constants;
 import com.calteto.radioheimat.utils.widget.LoadMoreListView;
 
 import java.util.ArrayList;
@@ -43,7 +44,7 @@ public class FavoriteStationFragment extends Fragment implements StationListAdap
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (action != null) {
-                if(action.equals("FAVORITE_STATION")) {
+                if(action.equals(Constants.ACTION_BROADCAST_FAVORITE_STATION)) {
                     getFavoritesStations(false);
                 }
             }
@@ -55,7 +56,7 @@ public class FavoriteStationFragment extends Fragment implements StationListAdap
         super.onResume();
 
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("FAVORITE_STATION");
+        intentFilter.addAction(Constants.ACTION_BROADCAST_FAVORITE_STATION);
         // The receiver is registered on the application context, so unregistering must use that
         // same context.
         getActivity().getApplicationContext().registerReceiver(mFavoriteReceiver, intentFilter);
